@@ -79,6 +79,8 @@ public class ContactSupportActivity extends Activity implements View.OnClickList
 
     private void cancelClick() {
         Intent intent = new Intent(this, StartActivity.class);
+        // Returns to the open deck instead of stacking a new, reshuffled one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 }

@@ -369,6 +369,8 @@ public class StartActivity extends Activity
 
         private void cancelClick() {
             Intent intent = new Intent(this, StartActivity.class);
+            // Returns to the open deck instead of stacking a new, reshuffled one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
     }

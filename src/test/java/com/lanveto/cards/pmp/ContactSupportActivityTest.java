@@ -45,8 +45,11 @@ public class ContactSupportActivityTest {
         assertEquals("The deck repeats a card.", email.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.findViewById(R.id.buttonCancel).performClick();
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), back.getComponent().getClassName());
+        // Brings back the open deck rather than a new, reshuffled one.
+        int keepDeck = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(keepDeck, back.getFlags() & keepDeck);
     }
 
     @Test

@@ -142,7 +142,10 @@ public class StartActivityTest {
         TextView helpText = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(screen.getString(R.string.helpText), helpText.getText().toString());
         screen.findViewById(R.id.buttonCancel).performClick();
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), back.getComponent().getClassName());
+        // Brings back the open deck rather than a new, reshuffled one.
+        int keepDeck = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(keepDeck, back.getFlags() & keepDeck);
     }
 }
