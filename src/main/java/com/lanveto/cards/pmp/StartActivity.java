@@ -106,19 +106,19 @@ public class StartActivity extends Activity
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-                           float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
+                           float velocityX, float velocityY) {
         // X distances are in pixels. A fling from x=600 to x=400 (200 > 150) is a left swipe and
         // shows the next card. A fling of 150 px or less either way, including a mostly vertical
         // one, only shows the retry toast.
-        if(arg0.getX() - arg1.getX() > 150){
+        if(e1.getX() - e2.getX() > 150){
             nextCard();
-        }else if(arg1.getX() - arg0.getX() > 150){
+        }else if(e2.getX() - e1.getX() > 150){
             prevCard();
         }else{
             Toast.makeText(getApplicationContext(), "Huh? Please try again.", Toast.LENGTH_SHORT).show();
@@ -127,33 +127,33 @@ public class StartActivity extends Activity
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-                            float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                            float distanceX, float distanceY) {
 
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
-    public boolean onSingleTap(MotionEvent arg0) {
+    public boolean onSingleTap(MotionEvent e) {
 
         return false;
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0)
+    public boolean onSingleTapUp(MotionEvent e)
     {
         // The detector passes the up event of the tap, so this case flips the card. The method
         // returns false either way.
-        switch (arg0.getActionMasked()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_UP:
                 {
                     flipCard();
