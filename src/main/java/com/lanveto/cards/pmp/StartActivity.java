@@ -43,7 +43,7 @@ public class StartActivity extends Activity
      */
     private int currentCard;
     // Index of the last card, not the card count
-    private int totalCards;
+    private int lastCard;
     private Card card;
     private String cards = "";
     private JSONArray cardsObj;
@@ -182,8 +182,8 @@ public class StartActivity extends Activity
     private void showQuestion() {
         logger.logEvent("ShowQuestion");
         TextView tv = (TextView) findViewById(R.id.cardHeader);
-        // The counter is 1-based: currentCard 0 and totalCards 9 show "(1 of 10)".
-        tv.setText(getApplicationContext().getString(R.string.labelHeaderQuestion)+" (" + Integer.toString(currentCard + 1) + " of " + Integer.toString(totalCards + 1)+") :");
+        // The counter is 1-based: currentCard 0 and lastCard 9 show "(1 of 10)".
+        tv.setText(getApplicationContext().getString(R.string.labelHeaderQuestion)+" (" + Integer.toString(currentCard + 1) + " of " + Integer.toString(lastCard + 1)+") :");
         tv = (TextView) findViewById(R.id.cardText);
         tv.setText(card.getQuestion());
     }
@@ -191,7 +191,7 @@ public class StartActivity extends Activity
     private void showAnswer() {
         logger.logEvent("ShowAnswer");
         TextView tv = (TextView) findViewById(R.id.cardHeader);
-        tv.setText(getApplicationContext().getString(R.string.labelHeaderAnswer)+" (" + Integer.toString(currentCard + 1) + " of " + Integer.toString(totalCards + 1)+") :");
+        tv.setText(getApplicationContext().getString(R.string.labelHeaderAnswer)+" (" + Integer.toString(currentCard + 1) + " of " + Integer.toString(lastCard + 1)+") :");
         tv = (TextView) findViewById(R.id.cardText);
         tv.setText(card.getAnswer());
     }
@@ -255,7 +255,7 @@ public class StartActivity extends Activity
         // Set to -1 so the first nextCard lands on index 0.
         currentCard = -1;
         // An empty deck gives -1, equal to currentCard, so nextCard treats it as already finished.
-        totalCards = arCards.size() - 1;
+        lastCard = arCards.size() - 1;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class StartActivity extends Activity
     private void nextCard() {
         logger.logEvent("NextCard");
         // No wrap-around: at the last index the current card stays on screen.
-        if (currentCard == totalCards)  {
+        if (currentCard == lastCard)  {
             Toast.makeText(getApplicationContext(), "No more cards to show", Toast.LENGTH_LONG).show();
         } else {
             currentCard++;
